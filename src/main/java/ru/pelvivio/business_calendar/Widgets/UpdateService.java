@@ -1,0 +1,26 @@
+package ru.pelvivio.business_calendar.Widgets;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.widget.RemoteViews;
+
+import com.facebook.react.uimanager.DisplayMetricsHolder;
+
+import ru.pelvivio.business_calendar.R;
+
+public class UpdateService extends Update {
+    public void update() {
+        // Scheduling both before and after the redraw keeps the next run scheduled even if drawing
+        // throws.
+        Widget.setAutoupdate(this);
+
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
+        RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.widget);
+        ComponentName thisWidget = new ComponentName(this, Widget.class);
+
+        // Passes the widget layout and the Widget component to DisplayMetricsHolder.update.
+        DisplayMetricsHolder.update(this, remoteViews, appWidgetManager, thisWidget);
+
+        Widget.setAutoupdate(this);
+    }
+}
