@@ -30,9 +30,16 @@ import ru.pelvivio.business_calendar.MainActivity
 import ru.pelvivio.business_calendar.R
 import ru.pelvivio.business_calendar.Settings
 
-class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift: Int) {
+open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift: Int) {
 
     lateinit var theme: String
+
+    /**
+     * WidgetBigItem draws its own view and list, and update hands them on with these.
+     */
+    open val provider: Class<*> get() = WidgetCalendar::class.java
+    open val listId get() = R.id.list_calendar_view
+    open val templateFlags get() = PendingIntent.FLAG_IMMUTABLE
 
     /**
      * Keeps only events whose "regions" array contains region. Events that are not objects or that
@@ -211,7 +218,10 @@ class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift: Int)
         return region;
     }
 
-    fun getView(context: Context): RemoteViews {
+    /**
+     * Inflates the layout of the widget's stored theme: light, dark or transparent, in that order.
+     */
+    fun getThemeViews(context: Context, layouts: IntArray): RemoteViews {
 
         val sharedPref = context.getSharedPreferences("ru.pelvivio.business_calendar.Widgets.Configure", Context.MODE_PRIVATE)
 
@@ -219,13 +229,19 @@ class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift: Int)
         // first set here, and the later reads depend on it.
         theme = sharedPref.getString("WidgetConfigure$appWidgetId", "light").toString()
 
-        var views = RemoteViews(context.packageName, R.layout.widget_calendar)
+        var views = RemoteViews(context.packageName, layouts[0])
         if (theme.equals("dark")) {
-            views = RemoteViews(context.packageName, R.layout.widget_calendar_dark)
+            views = RemoteViews(context.packageName, layouts[1])
         }
         if (theme.equals("transparent")) {
-            views = RemoteViews(context.packageName, R.layout.widget_calendar_transparent)
+            views = RemoteViews(context.packageName, layouts[2])
         }
+        return views
+    }
+
+    open fun getView(context: Context): RemoteViews {
+
+        val views = getThemeViews(context, intArrayOf(R.layout.widget_calendar, R.layout.widget_calendar_dark, R.layout.widget_calendar_transparent))
 
         val today = Calendar.getInstance(Locale.getDefault())
 
@@ -285,7 +301,10 @@ class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift: Int)
             fillInIntent.putExtra("date", "${calendar[Calendar.DATE]}.${calendar[Calendar.MONTH]}.${calendar[Calendar.YEAR]}")
             fillInIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
-            views.setOnClickPendingIntent(idRound, PendingIntent.getActivity(context, 0, fillInIntent, PendingIntent.FLAG_IMMUTABLE))
+            // Intents that differ only in extras share one PendingIntent per request code, so each
+            // date gets its own code.
+            val requestCode = calendar[Calendar.YEAR] * 10000 + calendar[Calendar.MONTH] * 100 + calendar[Calendar.DATE]
+            views.setOnClickPendingIntent(idRound, PendingIntent.getActivity(context, requestCode, fillInIntent, PendingIntent.FLAG_IMMUTABLE))
 
             // Event data is keyed by year (or "infinite"), then zero-based month, then day of
             // month, and each day holds an array of events.
@@ -576,9 +595,9 @@ class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift: Int)
 
         // Collection rows can only launch through this template combined with their own fill-in
         // intents.
-        views.setPendingIntentTemplate(R.id.list_calendar_view, PendingIntent.getActivity(context, 0, fillInIntent, PendingIntent.FLAG_IMMUTABLE))
+        views.setPendingIntentTemplate(listId, PendingIntent.getActivity(context, 0, fillInIntent, templateFlags))
 
-        val intentPrev = Intent(context, WidgetCalendar::class.java)
+        val intentPrev = Intent(context, provider)
         intentPrev.putExtra("app_widget_id", appWidgetId);
         intentPrev.putExtra("app_widget_shift", shift);
         intentPrev.putExtra("app_widget_time", Calendar.getInstance().timeInMillis);
@@ -589,7 +608,7 @@ class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift: Int)
         // apart.
         views.setOnClickPendingIntent(R.id.prev, PendingIntent.getBroadcast(context, appWidgetId, intentPrev, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
-        val intentNext = Intent(context, WidgetCalendar::class.java)
+        val intentNext = Intent(context, provider)
         intentNext.putExtra("app_widget_id", appWidgetId);
         intentNext.putExtra("app_widget_shift", shift);
         intentNext.putExtra("app_widget_time", Calendar.getInstance().timeInMillis);
@@ -600,6 +619,6 @@ class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift: Int)
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(appWidgetId, views)
         // Makes the list adapter reload its data for the month now shown.
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.list_calendar_view)
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, listId)
     }
 }

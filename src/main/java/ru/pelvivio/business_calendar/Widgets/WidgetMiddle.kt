@@ -16,7 +16,13 @@ import java.util.Calendar
 
 import ru.pelvivio.business_calendar.R
 
-class WidgetMiddle : AppWidgetProvider() {
+open class WidgetMiddle : AppWidgetProvider() {
+
+    /**
+     * Widget draws the same way, with its own layout and update service.
+     */
+    open val layout = R.layout.widget_middle
+    open val service: Class<*> = UpdateServiceMiddle::class.java
 
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
@@ -24,7 +30,7 @@ class WidgetMiddle : AppWidgetProvider() {
         for (i in appWidgetIds.indices) {
             val widgetId = appWidgetIds[i]
 
-            val views = RemoteViews(context.packageName, R.layout.widget_middle)
+            val views = RemoteViews(context.packageName, layout)
 
             DisplayMetricsHolder.upgrade(context, views)
 
@@ -39,7 +45,7 @@ class WidgetMiddle : AppWidgetProvider() {
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
         if (action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
-            setAutoupdate(context)
+            setAutoupdate(context, javaClass, service)
         }
 
         // The alarm is re-armed on every listed broadcast, so each midnight update schedules the
@@ -50,15 +56,15 @@ class WidgetMiddle : AppWidgetProvider() {
             || action.equals(Intent.ACTION_DATE_CHANGED)
             || action.equals(Intent.ACTION_BOOT_COMPLETED)
             || action.equals("ru.pelvivio.business_calendar.action.ACTION_DAY_CHANGED_EXACT")) {
-            setAutoupdate(context)
+            setAutoupdate(context, javaClass, service)
 
             val appWidgetManager = AppWidgetManager.getInstance(context)
 
-            val views = RemoteViews(context.packageName, R.layout.widget_middle)
+            val views = RemoteViews(context.packageName, layout)
 
-            DisplayMetricsHolder.update(context, views, appWidgetManager, ComponentName(context, WidgetMiddle::class.java))
+            DisplayMetricsHolder.update(context, views, appWidgetManager, ComponentName(context, javaClass))
 
-            setAutoupdate(context)
+            setAutoupdate(context, javaClass, service)
         }
         super.onReceive(context, intent)
     }
@@ -72,15 +78,18 @@ class WidgetMiddle : AppWidgetProvider() {
         var UPDATE_MINUTE = 0
         var UPDATE_SECOND = 0
 
+        @JvmStatic
+        fun setAutoupdate(context: Context) = setAutoupdate(context, WidgetMiddle::class.java, UpdateServiceMiddle::class.java)
+
         /**
-         * Request code 0 and a fixed action mean a new call replaces the earlier alarm instead of
-         * adding one.
+         * Request code 0 and a fixed action mean a new call replaces the earlier alarm of the same
+         * widget provider instead of adding one.
          */
-        fun setAutoupdate(context: Context) {
+        fun setAutoupdate(context: Context, provider: Class<*>, service: Class<*>) {
 
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-            val cancelIntent = Intent(context, UpdateServiceMiddle::class.java)
+            val cancelIntent = Intent(context, service)
             val pendingCancelIntent =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     PendingIntent.getForegroundService(context, 0, cancelIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -101,7 +110,7 @@ class WidgetMiddle : AppWidgetProvider() {
             // set time.
             calendar.set(Calendar.SECOND, UPDATE_SECOND)
 
-            val intent = Intent(context, WidgetMiddle::class.java).setAction("ru.pelvivio.business_calendar.action.ACTION_DAY_CHANGED_EXACT")
+            val intent = Intent(context, provider).setAction("ru.pelvivio.business_calendar.action.ACTION_DAY_CHANGED_EXACT")
             val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -1,0 +1,22 @@
+package androidx.appcompat.app;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Reads the JavaScript app's AsyncStorage, which keeps each item in table catalystLocalStorage.
+ */
+public class ResourcesFlusher {
+
+    /**
+     * Returns the value stored under key, or null when there is none.
+     */
+    public static String getItemImpl(SQLiteDatabase db, String key) {
+        Cursor cursor = db.query("catalystLocalStorage", new String[]{"value"}, "key=?", new String[]{key}, null, null, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+}
