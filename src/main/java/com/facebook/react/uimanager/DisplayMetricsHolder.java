@@ -26,7 +26,7 @@ public class DisplayMetricsHolder {
      */
     public static void update(Context context, RemoteViews views, AppWidgetManager appWidgetManager, ComponentName component) {
         upgrade(context, views);
-        appWidgetManager.updateAppWidget(component, views);
+        appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(component), views);
     }
 
     public static String capitalize(String text) {
