@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.android.internal.widget.IRemoteViewsFactory;
 import com.facebook.react.modules.storage.ReactDatabaseSupplier;
 
 import java.util.ArrayList;
@@ -104,6 +105,21 @@ public class Home {
     }
 
     /**
+     * The month and year that a widget shows.
+     */
+    public String title(int id) {
+        return text(id, R.id.month).getText() + " " + text(id, R.id.year).getText();
+    }
+
+    /**
+     * The month and year as a widget shows them: "December 2026".
+     */
+    public String title(Calendar month) {
+        String name = app.getResources().getStringArray(R.array.months)[month.get(Calendar.MONTH)];
+        return name.substring(0, 1).toUpperCase() + name.substring(1) + " " + month.get(Calendar.YEAR);
+    }
+
+    /**
      * Taps a view and returns the activity that it started, if any.
      */
     public Intent tap(View view) {
@@ -121,8 +137,7 @@ public class Home {
         Intent intent = ReflectionHelpers.getField(ReflectionHelpers.getField(list, "mRemoteAdapter"), "mIntent");
         RemoteViewsService service = Robolectric.setupService(
                 (Class<? extends RemoteViewsService>) Class.forName(intent.getComponent().getClassName()));
-        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(intent);
-        factory.onCreate();
+        IRemoteViewsFactory factory = IRemoteViewsFactory.Stub.asInterface(service.onBind(intent));
         factory.onDataSetChanged();
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < factory.getCount(); i++) {
@@ -132,12 +147,12 @@ public class Home {
     }
 
     /**
-     * Taps a list row: the list's template is sent with the row's fill-in intent.
+     * Taps a list row: the list's click template is sent with the row's fill-in intent.
      */
     public Intent tapRow(int id, int listId, View row) throws Exception {
         PendingIntent template = (PendingIntent) view(id).findViewById(listId).getTag();
-        int fillInIntent = Resources.getSystem().getIdentifier("fillInIntent", "id", "android");
-        template.send(app, 0, (Intent) row.findViewById(R.id.item).getTag(fillInIntent));
+        Object response = row.getTag(Resources.getSystem().getIdentifier("fillInIntent", "id", "android"));
+        template.send(app, 0, ReflectionHelpers.<Intent>getField(response, "mFillIntent"));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }

@@ -46,15 +46,6 @@ public class WidgetCalendarTest {
         return ((android.widget.TextView) cell(id, year, month, day, "")).getCurrentTextColor();
     }
 
-    private String title(int id) {
-        return home.text(id, R.id.month).getText() + " " + home.text(id, R.id.year).getText();
-    }
-
-    private String title(Calendar month) {
-        String name = home.app.getResources().getStringArray(R.array.months)[month.get(Calendar.MONTH)];
-        return name.substring(0, 1).toUpperCase() + name.substring(1) + " " + month.get(Calendar.YEAR);
-    }
-
     private List<String> rows(int id) throws Exception {
         List<String> rows = new ArrayList<>();
         for (View row : home.rows(id, R.id.list_calendar_view)) {
@@ -70,21 +61,21 @@ public class WidgetCalendarTest {
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
 
-        assertEquals(title(today), title(id));
+        assertEquals(home.title(today), home.title(id));
         assertEquals(home.app.getColor(R.color.red), home.text(id, R.id.month).getCurrentTextColor());
         View todayCell = cell(id, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), "_round");
         assertEquals(R.drawable.rounded_active, background(todayCell));
 
         home.tap(home.view(id).findViewById(R.id.next));
-        assertEquals(title(next), title(id));
+        assertEquals(home.title(next), home.title(id));
         assertEquals(home.app.getColor(R.color.white), home.text(id, R.id.month).getCurrentTextColor());
         home.tap(home.view(id).findViewById(R.id.prev));
-        assertEquals(title(today), title(id));
+        assertEquals(home.title(today), home.title(id));
 
         // The midnight alarm brings a widget that shows another month back to the current one.
         home.tap(home.view(id).findViewById(R.id.next));
         home.broadcast(WidgetCalendar.class, new Intent("ru.pelvivio.business_calendar.action.ACTION_DAY_CHANGED_EXACT"));
-        assertEquals(title(today), title(id));
+        assertEquals(home.title(today), home.title(id));
     }
 
     @Test
