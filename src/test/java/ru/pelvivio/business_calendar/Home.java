@@ -147,6 +147,17 @@ public class Home {
     }
 
     /**
+     * What each row of a widget's list shows.
+     */
+    public List<String> rowTexts(int id, int listId) throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (View row : rows(id, listId)) {
+            rows.add(String.join(" / ", texts(row)));
+        }
+        return rows;
+    }
+
+    /**
      * Taps a list row: the list's click template is sent with the row's fill-in intent.
      */
     public Intent tapRow(int id, int listId, View row) throws Exception {

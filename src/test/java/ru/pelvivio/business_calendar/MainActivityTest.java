@@ -2,6 +2,7 @@ package ru.pelvivio.business_calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,6 +31,7 @@ public class MainActivityTest {
                 .putExtra("date", "17.11.2026").putExtra("type", "celebrates");
         ReactRootView root = start(intent);
         assertEquals("app", root.getJSModuleName());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Bundle props = root.getAppProperties();
         assertEquals("17.11.2026", props.getString("date"));
         assertEquals("celebrates", props.getString("type"));

@@ -1,7 +1,6 @@
 package ru.pelvivio.business_calendar;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.react.ReactRootView;
@@ -40,7 +39,7 @@ public class StartExample {
 
         int big = home.place(WidgetBig.class, R.id.light);
         System.out.println("\nWidgetBig (month list, light): " + home.title(big));
-        print(home.rows(big, R.id.list_view));
+        print(home.rowTexts(big, R.id.list_view));
 
         int calendar = home.place(WidgetCalendar.class, R.id.dark);
         System.out.println("\nWidgetCalendar (month calendar, dark): " + home.title(calendar));
@@ -51,12 +50,12 @@ public class StartExample {
                 System.out.println("  " + String.join("\t", days));
             }
         }
-        print(home.rows(calendar, R.id.list_calendar_view));
+        print(home.rowTexts(calendar, R.id.list_calendar_view));
     }
 
-    private static void print(List<View> rows) {
-        for (View row : rows) {
-            System.out.println("  - " + String.join(" / ", Home.texts(row)));
+    private static void print(List<String> rows) {
+        for (String row : rows) {
+            System.out.println("  - " + row);
         }
     }
 }

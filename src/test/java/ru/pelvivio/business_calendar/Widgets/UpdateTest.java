@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -7,9 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +22,6 @@ import ru.pelvivio.business_calendar.R;
 public class WidgetBigTest {
     private final Home home = new Home();
 
-    private List<String> rows(int id) throws Exception {
-        List<String> rows = new ArrayList<>();
-        for (View row : home.rows(id, R.id.list_view)) {
-            rows.add(String.join(" / ", Home.texts(row)));
-        }
-        return rows;
-    }
 
     @Test
     public void listsTheShownMonthsEventsInEachTheme() throws Exception {
@@ -41,7 +32,7 @@ public class WidgetBigTest {
             assertEquals("December 2026", home.title(id));
             assertEquals(Arrays.asList(
                     "День Конституции / Special date / Принята всенародным голосованием 12 декабря 1993 года",
-                    "Working day", "Перенос выходного дня / Day off"), rows(id));
+                    "Working day", "Перенос выходного дня / Day off"), home.rowTexts(id, R.id.list_view));
         }
         TextView title = home.rows(transparent, R.id.list_view).get(0).findViewById(R.id.title);
         assertEquals(home.app.getColor(R.color.white), title.getCurrentTextColor());

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +44,6 @@ public class WidgetCalendarTest {
         return ((android.widget.TextView) cell(id, year, month, day, "")).getCurrentTextColor();
     }
 
-    private List<String> rows(int id) throws Exception {
-        List<String> rows = new ArrayList<>();
-        for (View row : home.rows(id, R.id.list_calendar_view)) {
-            rows.add(String.join(" ", Home.texts(row)));
-        }
-        return rows;
-    }
 
     @Test
     public void savedDarkShowsTheCurrentMonthAndMovesByMonths() {
@@ -110,7 +101,7 @@ public class WidgetCalendarTest {
     public void listsTheMonthsEventsWithTheTypeLabelWhereTheyHaveNoTitle() throws Exception {
         int id = home.place(WidgetCalendar.class, R.id.light);
         home.show(WidgetCalendar.class, id, 2026, 11);
-        assertEquals(Arrays.asList("12 День Конституции", "26 Working day", "31 Перенос выходного дня"), rows(id));
+        assertEquals(Arrays.asList("12 / День Конституции", "26 / Working day", "31 / Перенос выходного дня"), home.rowTexts(id, R.id.list_calendar_view));
     }
 
     @Test
@@ -128,16 +119,16 @@ public class WidgetCalendarTest {
         home.storeLocal("false", "RU-TA");
         home.show(WidgetCalendar.class, id, 2026, 4);
         assertEquals(R.drawable.rounded_primary, background(cell(id, 2026, 4, 27, "_round")));
-        assertEquals(Arrays.asList("27 Курбан-байрам"), rows(id));
+        assertEquals(Arrays.asList("27 / Курбан-байрам"), home.rowTexts(id, R.id.list_calendar_view));
 
         home.storeLocal("false", "RU-MOW");
         home.show(WidgetCalendar.class, id, 2026, 4);
         assertEquals(0, background(cell(id, 2026, 4, 27, "_round")));
-        assertEquals(Arrays.asList(), rows(id));
+        assertEquals(Arrays.asList(), home.rowTexts(id, R.id.list_calendar_view));
 
         home.storeLocal("GB", "false");
         home.show(WidgetCalendar.class, id, 2026, 11);
-        assertEquals(Arrays.asList("25 Christmas Day", "26 Boxing Day"), rows(id));
+        assertEquals(Arrays.asList("25 / Christmas Day", "26 / Boxing Day"), home.rowTexts(id, R.id.list_calendar_view));
     }
 
     @Test
