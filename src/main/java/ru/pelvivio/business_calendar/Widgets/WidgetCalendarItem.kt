@@ -10,8 +10,7 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 
-import androidx.appcompat.app.ResourcesFlusher
-
+import com.facebook.react.modules.storage.AsyncLocalStorageUtil
 import com.facebook.react.modules.storage.ReactDatabaseSupplier
 import com.facebook.react.uimanager.DisplayMetricsHolder
 import com.google.gson.Gson
@@ -116,7 +115,7 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
         val db: SQLiteDatabase? = databaseSupplier.getReadableDatabase() ?: return country
 
         val itemImpl: String = db.let {
-            ResourcesFlusher.getItemImpl(it, "persist:root")
+            AsyncLocalStorageUtil.getItemImpl(it, "persist:root")
         } ?: return country
 
         try {
@@ -203,7 +202,7 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
         val db: SQLiteDatabase? = databaseSupplier.getReadableDatabase() ?: return region
 
         val itemImpl: String = db.let {
-            ResourcesFlusher.getItemImpl(it, "persist:root")
+            AsyncLocalStorageUtil.getItemImpl(it, "persist:root")
         } ?: return region
 
         try {

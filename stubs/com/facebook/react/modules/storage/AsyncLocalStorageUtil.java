@@ -1,12 +1,11 @@
-package androidx.appcompat.app;
+// Stand-in for React Native's AsyncLocalStorageUtil: reads one item of AsyncStorage, which keeps
+// each item in table catalystLocalStorage.
+package com.facebook.react.modules.storage;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-/**
- * Reads the JavaScript app's AsyncStorage, which keeps each item in table catalystLocalStorage.
- */
-public class ResourcesFlusher {
+public class AsyncLocalStorageUtil {
 
     /**
      * Returns the value stored under key, or null when there is none.
