@@ -4,7 +4,6 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Build
 import android.view.View
@@ -83,8 +82,6 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
      * Calendar.add clamps the day: the 31st plus one month into a 30-day month gives the 30th.
      */
     fun getCalendarWithShift(): Calendar {
-        val shift: Int = shift
-
         val calendarWithShift = Calendar.getInstance(Locale.getDefault())
 
         calendarWithShift.add(Calendar.MONTH, shift)
@@ -112,11 +109,9 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
         }
 
         val databaseSupplier = ReactDatabaseSupplier.getInstance(context)
-        val db: SQLiteDatabase? = databaseSupplier.getReadableDatabase() ?: return country
+        val db = databaseSupplier.getReadableDatabase() ?: return country
 
-        val itemImpl: String = db.let {
-            AsyncLocalStorageUtil.getItemImpl(it, "persist:root")
-        } ?: return country
+        val itemImpl: String = AsyncLocalStorageUtil.getItemImpl(db, "persist:root") ?: return country
 
         try {
             // The "local" field is itself a JSON string, so it is parsed a second time.
@@ -158,9 +153,7 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
                 eventsString = ""
             }
 
-            val obj = JSONObject(eventsString)
-
-            eventsJSON = obj
+            eventsJSON = JSONObject(eventsString)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -177,7 +170,7 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
         val lang = if ((countryEvents!!.has(defaultLang))) {
             defaultLang
         } else {
-            Settings.COUNTRIES_DEFAULT_LANGS()[country] as String?
+            Settings.COUNTRIES_DEFAULT_LANGS()[country]
         }
 
 
@@ -199,11 +192,9 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
         var region = "false"
 
         val databaseSupplier = ReactDatabaseSupplier.getInstance(context)
-        val db: SQLiteDatabase? = databaseSupplier.getReadableDatabase() ?: return region
+        val db = databaseSupplier.getReadableDatabase() ?: return region
 
-        val itemImpl: String = db.let {
-            AsyncLocalStorageUtil.getItemImpl(it, "persist:root")
-        } ?: return region
+        val itemImpl: String = AsyncLocalStorageUtil.getItemImpl(db, "persist:root") ?: return region
 
         try {
             val jsonObj = JSONObject(itemImpl)
@@ -487,12 +478,12 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
         } catch (e: JSONException) {
         }
 
-        val iterator: Iterator<*> = monthEvents.keys();
+        val iterator = monthEvents.keys();
 
         val eventsDaysNotFilterRegion = JSONArray()
 
         while (iterator.hasNext()) {
-            val key = iterator.next() as String
+            val key = iterator.next()
 
             try {
                 eventsDaysNotFilterRegion.put(monthEvents.get(key))
