@@ -349,8 +349,8 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
 
             views.setTextColor(idTextView, color)
 
-            // DAY_OF_WEEK 7 is Saturday and 1 is Sunday. Only days of the shown month turn red.
-            if (calendar[Calendar.MONTH] == calendarWithShift[Calendar.MONTH] && (calendar[Calendar.DAY_OF_WEEK] == 7 || calendar[Calendar.DAY_OF_WEEK] == 1)) {
+            // Only days of the shown month turn red.
+            if (calendar[Calendar.MONTH] == calendarWithShift[Calendar.MONTH] && (calendar[Calendar.DAY_OF_WEEK] == Calendar.SATURDAY || calendar[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY)) {
                 views.setTextColor(idTextView, context.resources.getColor(R.color.red))
             }
 
