@@ -111,11 +111,11 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
         val databaseSupplier = ReactDatabaseSupplier.getInstance(context)
         val db = databaseSupplier.getReadableDatabase() ?: return country
 
-        val itemImpl: String = AsyncLocalStorageUtil.getItemImpl(db, "persist:root") ?: return country
+        val persistRoot: String = AsyncLocalStorageUtil.getItemImpl(db, "persist:root") ?: return country
 
         try {
             // The "local" field is itself a JSON string, so it is parsed a second time.
-            val jsonObj = JSONObject(itemImpl)
+            val jsonObj = JSONObject(persistRoot)
             val local = jsonObj.getString("local")
             val locale = JSONObject(local)
             val savedCountry = locale.getString("country")
@@ -194,10 +194,10 @@ open class WidgetCalendarItem(context: Context, var appWidgetId: Int, var shift:
         val databaseSupplier = ReactDatabaseSupplier.getInstance(context)
         val db = databaseSupplier.getReadableDatabase() ?: return region
 
-        val itemImpl: String = AsyncLocalStorageUtil.getItemImpl(db, "persist:root") ?: return region
+        val persistRoot: String = AsyncLocalStorageUtil.getItemImpl(db, "persist:root") ?: return region
 
         try {
-            val jsonObj = JSONObject(itemImpl)
+            val jsonObj = JSONObject(persistRoot)
             val local = jsonObj.getString("local")
             val localJSON = JSONObject(local)
             region = localJSON.getString("region")
